@@ -1,0 +1,15 @@
+package app.home
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * The item scope is ignored; the context and view model are handed straight on.
+ */
+class HomeFifthSectionItem(private val context: Context, private val viewModel: IconPickerViewModel) {
+    @Composable
+    fun renderFifthSection(item: LazyItemScope) {
+        HomeFifthSection(context, viewModel)
+    }
+}

@@ -1,0 +1,41 @@
+package app.home;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class HomeLambda6 extends Lambda implements Function2 {
+    public static final HomeLambda6 INSTANCE = new HomeLambda6();
+
+    public HomeLambda6() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object object, Object object2) {
+        Content((Composer) object, ((Number) object2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void Content(Composer composer, int i) {
+        // When nothing changed and the composer is skipping, the earlier output is reused.
+        if ((i & 11) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+            return;
+        }
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-553145571, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-6.<anonymous> (HomeFragment.kt:397)");
+        }
+        VectorImage icon = ShowAllIconKt.getShowAllIcon(Icons.INSTANCE.getDefault());
+        // The description is a fixed literal rather than a string resource, so it is not
+        // localised. The tint comes from the theme.
+        IconComposables.icon(icon, "show all", null, ThemeAccess.INSTANCE.colorScheme(composer, 8).iconColor(), composer, 48, 4);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+    }
+}
