@@ -24,7 +24,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -55,7 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Drops the selected launcher, then sorts by name and keeps one entry per name.
-private fun filterAndDedupe(list: List<Launcher>, selectedPack: State<Launcher?>): List<Launcher> =
+private fun filterAndDedupe(list: List<LauncherEntry>, selectedPack: State<LauncherEntry?>): List<LauncherEntry> =
     list
         .let { source ->
             selectedPack.value?.let { selected ->
@@ -114,8 +114,8 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
     // Whole 100dp cells that fit the screen width, rounded down. A 411dp screen gives 4.11, so 4
     // columns.
     val gridCellsCount = (screenWidthDp / itemFixedMinWidth.value).toInt()
-    val installedResult by appFilterViewModel.installedLaunchers().observeAsState()
-    val selectedPack = appFilterViewModel.selectedLauncher().observeAsState()
+    val installedResult by appFilterViewModel.launchers.observeAsState()
+    val selectedPack = appFilterViewModel.selectedLauncher.observeAsState()
     var appState by remember { mutableStateOf(LauncherSections()) }
 
     // Keyed on the installed list's size rather than the list, so a new list of equal size does
@@ -268,7 +268,7 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
 fun Context.LauncherTile(
     index: Int,
     count: Int,
-    launcher: Launcher,
+    launcher: LauncherEntry,
     highlighted: Boolean = false,
     plainWhite: Boolean = false
     ) {
@@ -291,7 +291,7 @@ fun Context.LauncherTile(
                 .clip(iconShape)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = true),
+                    indication = ripple(bounded = true),
                     enabled = true,
                     onClick = {
                         if (!plainWhite) LauncherRegistry.applyIconPack(this@LauncherTile, launcher)
@@ -307,7 +307,7 @@ fun Context.LauncherTile(
             ) {
                 Spacer(Modifier.height(16.dp))
                 AppIcon(
-                    iconRes = launcher.iconRes,
+                    iconRes = launcher.resId,
                     plainWhite = plainWhite
                 )
                 Spacer(Modifier.height(8.dp))

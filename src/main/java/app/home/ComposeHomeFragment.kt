@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
+import common.AppTheme
 
 class ComposeHomeFragment : BaseFragment() {
     /**
@@ -79,14 +80,14 @@ class ComposeHomeFragment : BaseFragment() {
         val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
         val sharedAxis = sharedAxisTransition()
         val density = LocalDensity.current
-        val selectedPage by viewModel.currentPage().observeAsState()
-        val navigationHidden by viewModel.navigationHidden().observeAsState()
+        val selectedPage by viewModel.selectedIndex.observeAsState()
+        val navigationHidden by viewModel.navigationHidden.observeAsState()
 
         // Pushes the fragment's pending flag into the view model and, if set, reopens the icons page
-        LaunchedEffect(pending == viewModel.navigationHidden().value) {
-            viewModel.navigationHidden().m(pending)
+        LaunchedEffect(pending == viewModel.navigationHidden.value) {
+            viewModel.navigationHidden.value = pending
             // Only page 2 is reopened; any other stored page leaves the current selection alone.
-            if (pending && page == 2) viewModel.currentPage().m(2)
+            if (pending && page == 2) viewModel.selectedIndex.value = 2
         }
         AppTheme(requireContext(), darkTheme) {
             Scaffold(
@@ -98,7 +99,7 @@ class ComposeHomeFragment : BaseFragment() {
             ) {
                 Surface(
                     modifier = Modifier.padding(bottom = it.calculateBottomPadding()),
-                    color = MaterialTheme.colorScheme.c(),
+                    color = MaterialTheme.colorScheme.background,
                 ) {
                     AnimatedContent(
                         targetState = selectedPage,
@@ -109,12 +110,12 @@ class ComposeHomeFragment : BaseFragment() {
                     ) { target ->
                         when (target) {
                             0 -> HomeScreen(requireActivity(), viewModel)
-                            1 -> ApplyScreen(requireActivity(), viewModel)
+                            1 -> requireActivity().ApplyToLaunchers(viewModel)
                             // Page 2 renders nothing unless the host is a HomeActivity; pages 3
                             // and 4 need only an AppCompatActivity.
-                            2 -> (activity as? HomeActivity)?.let { IconsScreen(it, viewModel) }
-                            3 -> (activity as? AppCompatActivity)?.let { PageThreeScreen(it, viewModel) }
-                            4 -> (activity as? AppCompatActivity)?.let { WallpapersScreen(it, viewModel) }
+                            2 -> (activity as? HomeActivity)?.let { it.IconsGridUI(viewModel) }
+                            3 -> (activity as? AppCompatActivity)?.let { it.RequestsUI(viewModel) }
+                            4 -> (activity as? AppCompatActivity)?.let { it.WallpapersUI(viewModel) }
                             else -> Unit
                         }
                     }
@@ -128,33 +129,33 @@ class ComposeHomeFragment : BaseFragment() {
         val isDark = isSystemInDarkTheme()
         var darkTheme by rememberSaveable { mutableStateOf(isDark) }
         LaunchedEffect(Unit) { if (darkTheme != isDark) darkTheme = isDark }
-        val selectedPage by viewModel.currentPage().observeAsState()
+        val selectedPage by viewModel.selectedIndex.observeAsState()
 
         // The box matches the bar's 80dp height so the divider, drawn after the bar, overlays its
         // top edge.
         Box(modifier = Modifier.fillMaxWidth().height(80.dp)) {
             NavigationBar(
                 modifier = Modifier.fillMaxWidth().height(80.dp),
-                containerColor = MaterialTheme.colorScheme.A(),
+                containerColor = MaterialTheme.colorScheme.surfaceContainer,
                 tonalElevation = 0.dp,
             ) {
                 BottomNavItem(
                     selected = selectedPage == 0,
                     label = getString(R.string.navigation_view_home),
                     icons = Icons.Default.Home to HomeIconOutlined,
-                    onClick = { viewModel.currentPage().m(0) },
+                    onClick = { viewModel.selectedIndex.value = 0 },
                 )
                 BottomNavItem(
                     selected = selectedPage == 1,
                     label = getString(R.string.navigation_view_apply),
                     icons = ApplyIconFilled to ApplyIconOutlined,
-                    onClick = { viewModel.currentPage().m(1) },
+                    onClick = { viewModel.selectedIndex.value = 1 },
                 )
                 BottomNavItem(
                     selected = selectedPage == 2,
                     label = getString(R.string.navigation_view_icons),
                     icons = IconsIconFilled to IconsIconOutlined,
-                    onClick = { viewModel.currentPage().m(2) },
+                    onClick = { viewModel.selectedIndex.value = 2 },
                 )
                 // This tab selects page 4; page 3 has a screen but no tab here, so it is reached
                 // only by setting the page elsewhere.
@@ -162,14 +163,14 @@ class ComposeHomeFragment : BaseFragment() {
                     selected = selectedPage == 4,
                     label = getString(R.string.navigation_view_wallpapers),
                     icons = WallpapersIconFilled to WallpapersIconOutlined,
-                    onClick = { viewModel.currentPage().m(4) },
+                    onClick = { viewModel.selectedIndex.value = 4 },
                 )
             }
             Divider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(MaterialTheme.colorScheme.c().copy(alpha = 0.3f)),
+                    .background(MaterialTheme.colorScheme.background.copy(alpha = 0.3f)),
             )
         }
     }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.constraintlayout.core.widgets.VirtualLayout;
 import androidx.constraintlayout.widget.ConstraintHelper;
 
 public abstract class ConstraintHelperBase extends ConstraintHelper {
@@ -40,7 +41,7 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
         }
     }
 
-    public abstract void layoutChild(VirtualWidget layoutHelper, int i, int i2);
+    public abstract void layoutChild(VirtualLayout layoutHelper, int i, int i2);
 
     @Override
     public void onAttachedToWindow() {

@@ -37,22 +37,22 @@ class CountLabelContent(private val count: State<Int?>) {
                 modifier = Modifier
                     .placeholder(
                         visible = count.value!! == 0,
-                        color = MaterialTheme.colorScheme.D(),
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
                         shape = RoundedCornerShape(10.dp),
                         highlight = PlaceholderHighlight.fade(
-                            highlightColor = MaterialTheme.colorScheme.A().copy(alpha = 0.4f)
+                            highlightColor = MaterialTheme.colorScheme.surfaceContainer.copy(alpha = 0.4f)
                         )
                     ),
-                color = MaterialTheme.colorScheme.q(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 35.sp,
-                fontWeight = FontWeight.a(),
-                fontFamily = FontFamily.b(),
+                fontWeight = FontWeight.Black,
+                fontFamily = FontFamily.Default,
             )
             // Fixed 4.dp gap between the number and its label.
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = stringResource(R.string.icons_count_label),
-                color = MaterialTheme.colorScheme.q()
+                color = MaterialTheme.colorScheme.onSurface
             )
         }
     }

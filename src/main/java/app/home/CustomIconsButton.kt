@@ -11,10 +11,10 @@ import androidx.compose.ui.Modifier
 class CustomIconsButton(private val context: Context) {
     @Composable
     fun renderButton() {
-        // The cast is safe-called, so a Context that is not MainActivity makes the click do
+        // The cast is safe-called, so a Context that is not HomeActivity makes the click do
         // nothing instead of throwing.
         IconButton(
-            onClick = { (context as? MainActivity)?.navigateTo(2) },
+            onClick = { (context as? HomeActivity)?.navigateTo(2) },
             modifier = Modifier.cardButton()
         ) {
             Icon(Icons.Default.ArrowForward, contentDescription = null)

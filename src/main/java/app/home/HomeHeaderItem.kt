@@ -45,7 +45,7 @@ class HomeHeaderItem(private val color: Color, private val context: Context) {
                     end = 16.dp
                 ),
             shape = RectangleShape,
-            color = MaterialTheme.colorScheme.A(),
+            color = MaterialTheme.colorScheme.surfaceContainer,
         ) {
             Column(modifier = Modifier.fillMaxWidth()) {
                 Spacer(modifier = Modifier.height(8.dp))
@@ -72,7 +72,7 @@ class HomeHeaderItem(private val color: Color, private val context: Context) {
                 Surface(
                     modifier = headerModifier,
                     shape = CircleShape,
-                    color = MaterialTheme.colorScheme.A(),
+                    color = MaterialTheme.colorScheme.surfaceContainer,
                 ) {
                     Image(
                         painter = painterResource(R.drawable.ic_launcher_foreground),
@@ -84,10 +84,10 @@ class HomeHeaderItem(private val color: Color, private val context: Context) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    color = MaterialTheme.colorScheme.q(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.c(),
-                    textAlign = TextAlign.a(),
+                    fontWeight = FontWeight.ExtraBold,
+                    textAlign = TextAlign.Center,
                 )
                 // The string comes from the Context rather than stringResource, so it does not
                 // pick up a configuration change until recomposition.
@@ -99,9 +99,9 @@ class HomeHeaderItem(private val color: Color, private val context: Context) {
                         end = 25.dp,
                         bottom = 25.dp
                     ),
-                    color = MaterialTheme.colorScheme.q(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 16.sp,
-                    textAlign = TextAlign.c(),
+                    textAlign = TextAlign.Justify,
                 )
             }
 

@@ -19,6 +19,7 @@ import org.xmlpull.v1.XmlPullParser
 class IconPickerViewModel : ViewModelBase() {
 
     val selectedIndex = MutableLiveData<Int>(0)
+    val navigationHidden = MutableLiveData<Boolean>(false)
     val loading = MutableLiveData<Boolean>(false)
     val refreshing = MutableLiveData<Boolean>(false)
 
@@ -32,9 +33,9 @@ class IconPickerViewModel : ViewModelBase() {
     val iconRequests = MutableLiveData<List<RequestItem>>(emptyList())
 
     val packs = MutableLiveData<List<IconPackOption>>()
-    val launchers = MutableLiveData<List<LauncherInfo>>(mutableListOf())
-    val selectedLauncher = MutableLiveData<LauncherInfo?>(null)
-    val suggestedIcons = MutableLiveData<MutableList<IconEntry>>(mutableListOf())
+    val launchers = MutableLiveData<List<LauncherEntry>>(mutableListOf())
+    val selectedLauncher = MutableLiveData<LauncherEntry?>(null)
+    val suggestedIcons = MutableLiveData<MutableList<IconRequest>>(mutableListOf())
     val savedAppCount = MutableLiveData<Int>(-1)
 
     val bookmarkedIcons = MutableLiveData<List<IconEntry>>(mutableListOf())
@@ -97,12 +98,12 @@ class IconPickerViewModel : ViewModelBase() {
 
             // installed launchers
             withContext(Dispatchers.Default) {
-                val installed = LauncherUtils.getLaunchers().map { launcher ->
-                    launcher to launcher.packageNames.any { LauncherUtils.isPackageInstalled(activity, it) }
+                val installed = LauncherRegistry.getLaunchers().map { launcher ->
+                    launcher to launcher.packageNames.any { LauncherRegistry.isPackageInstalled(activity, it) }
                 }.filter { it.second }
                 // Only launchers with at least one of their packages installed are listed.
                 launchers.postValue(installed.map { it.first })
-                val defaultLauncher = LauncherUtils.getDefaultLauncher(activity)
+                val defaultLauncher = LauncherRegistry.getDefaultLauncher(activity)
                 // The selection is the installed launcher whose packages include the default
                 // launcher, or null when there is none.
                 selectedLauncher.postValue(
@@ -240,7 +241,7 @@ class IconPickerViewModel : ViewModelBase() {
                     RequestHelper.isRequested(activity, request),
                     RequestHelper.getInfo(activity, request)
                 )
-            }.sortedWith(compareBy({ it.requested }, { it.request.name }))
+            }.sortedWith(compareBy({ it.isDisabled }, { it.app.name }))
 
             try {
                 val lastAppCount = AppPreferences.get(activity).getLastAppCount()
@@ -260,7 +261,7 @@ class IconPickerViewModel : ViewModelBase() {
                         try {
                             // Only requests not yet marked as requested are sent; a failure here
                             // is ignored so the request list is still posted below.
-                            RequestSender.send(activity, requests.filter { !it.requested }.map { it.request })
+                            RequestSender.send(activity, requests.filter { !it.isDisabled }.map { it.app })
                         } catch (ex: Exception) {
                         }
                     }
@@ -283,7 +284,7 @@ class IconPickerViewModel : ViewModelBase() {
                     // so the installed check uses that derived name.
                     val componentId = it.drawableName.replace("_", ".")
                     val drawableName = it.drawableName
-                    val installed = LauncherUtils.isPackageInstalled(context, componentId)
+                    val installed = LauncherRegistry.isPackageInstalled(context, componentId)
                     IconEntry(
                         componentId,
                         it.packageName ?: it.drawableName.replace("_", "."),

@@ -46,7 +46,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -91,9 +91,9 @@ import java.util.Locale
 @Composable
 fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
     val allIconsState: State<List<IconEntry>?> =
-        appFilterViewModel.getAllIcons().observeAsState()
+        appFilterViewModel.allIcons.observeAsState()
     val bookmarkedIcons: State<List<IconEntry>?> =
-        appFilterViewModel.getBookmarkedIcons().observeAsState()
+        appFilterViewModel.bookmarkedIcons.observeAsState()
     val allIcons: List<IconEntry>? = allIconsState.value
     if (allIcons != null) {
         if (allIcons.isNotEmpty()) {
@@ -113,7 +113,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
             val iconList: MutableState<List<Pair<String, List<IconEntry>>>> =
                 remember { mutableStateOf(ArrayList(iconItems)) }
             val query: String =
-                appFilterViewModel.getSearchQuery().observeAsState().value ?: ""
+                appFilterViewModel.searchQuery.observeAsState().value ?: ""
             // Stepped by the overflow button in increments of 25 modulo 75, so it cycles 50 -> 0
             // -> 25 -> 50. Nothing else in this file reads it.
             val selectedIndex: MutableState<Int> = remember { mutableStateOf(50) }
@@ -186,7 +186,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                         Spacer(modifier = Modifier.width(5.dp))
                         TextField(
                             value = query,
-                            onValueChange = { appFilterViewModel.getSearchQuery().value = it },
+                            onValueChange = { appFilterViewModel.searchQuery.value = it },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(RectangleShape),
@@ -197,7 +197,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                     enter = slideInHorizontally(tween(300)) { it },
                                     exit = slideOutHorizontally(tween(300)) { it }
                                 ) {
-                                    TrailingIcons(onClick = { appFilterViewModel.getSearchQuery().value = "" })
+                                    TrailingIcons(onClick = { appFilterViewModel.searchQuery.value = "" })
                                 }
                             },
                             keyboardOptions = KeyboardOptions(
@@ -306,7 +306,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                         .clip(RectangleShape)
                                         .combinedClickable(
                                             interactionSource = remember { MutableInteractionSource() },
-                                            indication = rememberRipple(bounded = true),
+                                            indication = ripple(bounded = true),
                                             enabled = true,
                                             onLongClick = {},
                                             onClick = {
@@ -342,7 +342,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                         )
                                 ) {
                                     Image(
-                                        painter = rememberAsyncImagePainter(IconModel(icon.getName())),
+                                        painter = rememberAsyncImagePainter(IconRequest(icon.getName())),
                                         contentDescription = null,
                                         modifier = Modifier
                                             .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 0.dp)

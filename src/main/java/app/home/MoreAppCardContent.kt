@@ -40,7 +40,7 @@ class MoreAppCardContent(private val app: IconPackOption, private val context: C
             Text(app.name)
             // The tint is read in composable scope because the remember lambda below cannot read
             // MaterialTheme.
-            val tint = MaterialTheme.colorScheme.v()
+            val tint = MaterialTheme.colorScheme.primary
             IconButton(
                 onClick = { app.open(context) },
                 modifier = Modifier.align(Alignment.End)

@@ -24,7 +24,9 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ListItem
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.icons.Icons
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
@@ -76,8 +78,8 @@ private val easing = Easing { cycleInterpolator.getInterpolation(it) }
 @Composable
 fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
 
-    val appInfos = appFilterViewModel.appInfos.observeAsState()
-    val prefs = remember { Preferences.get(this) }
+    val appInfos = appFilterViewModel.iconRequests.observeAsState()
+    val prefs = remember { AppPreferences.get(this) }
 
     // Regular Requests: observe SharedPreferences changes
     val regularUsed = appFilterViewModel.savedAppCount.observeAsState()
@@ -87,7 +89,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
         val preferences = prefs.sharedPreferences
         val changeListener = SharedPreferences.OnSharedPreferenceChangeListener { sp, key ->
             if ("regular_request_used" == key) {
-                appFilterViewModel.savedAppCount.k(sp.getInt("regular_request_used", 0))
+                appFilterViewModel.savedAppCount.value = sp.getInt("regular_request_used", 0)
             }
         }
         listener = changeListener
@@ -132,7 +134,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                         multiselect.send(selected.value!!.take(10))
                         // The selection is cleared after a send, so the counter and checkboxes
                         // reset.
-                        appFilterViewModel.suggestedIcons.k(ArrayList<AppEntry>())
+                        appFilterViewModel.suggestedIcons.value = ArrayList<IconRequest>()
                     } else {
                         // A rejected send gives a shake and a long-press haptic instead of
                         // sending.
@@ -140,8 +142,8 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                         haptics.performHapticFeedback(HapticFeedbackType.LongPress)
                     }
                 },
-                modifier = Modifier.graphicsLayer { x(angle) },
-                containerColor = MaterialTheme.colorScheme.v(),
+                modifier = Modifier.graphicsLayer { rotationZ = angle },
+                containerColor = MaterialTheme.colorScheme.primary,
                 content = {
                     Row(
                         modifier = Modifier
@@ -149,7 +151,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                             .animateContentSize()
                     ) {
                         Icon(
-                            rw2.a(xy0.b.a),
+                            SendIconKt.getSendIcon(Icons.Outlined).image,
                             contentDescription = null
                         )
                         // The "(selected/remaining)" counter appears only while something is
@@ -162,7 +164,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                                     remainingSlotsCount(appFilterViewModel)
                                 ),
                                 modifier = Modifier.padding(horizontal = 8.dp),
-                                color = MaterialTheme.colorScheme.l()
+                                color = MaterialTheme.colorScheme.onPrimary
                             )
                         }
                     }
@@ -173,7 +175,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
             // The padding values are read but not applied to the list
             it.calculateTopPadding()
             it.calculateBottomPadding()
-            LazyColumn(modifier = jz3.c(Modifier.fillMaxWidth())) {
+            LazyColumn(modifier = Modifier.fillMaxWidth().navigationBarsPadding()) {
                 item {
                     Spacer(Modifier.height(16.dp))
                     RemainingItemsCard(this@RequestsUI, appFilterViewModel)
@@ -183,10 +185,10 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 0.dp),
-                        color = MaterialTheme.colorScheme.q(),
+                        color = MaterialTheme.colorScheme.onSurface,
                         fontSize = 20.sp,
-                        fontWeight = FontWeight.c(),
-                        textAlign = TextAlign.f(),
+                        fontWeight = FontWeight.ExtraBold,
+                        textAlign = TextAlign.Start,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -212,7 +214,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                                     .clip(AppShapes.card)
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
-                                        indication = rememberRipple(bounded = true),
+                                        indication = ripple(bounded = true),
                                         enabled = true
                                     ) {
                                         // An ineligible tap only gives haptic feedback and leaves
@@ -224,7 +226,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                                         }
                                     },
                                 shape = AppShapes.card,
-                                color = MaterialTheme.colorScheme.A()
+                                color = MaterialTheme.colorScheme.surfaceContainer
                             ) {
                                 // Ineligible rows are drawn at 60% opacity.
                                 ListItem(
@@ -262,7 +264,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                                                 Text(
                                                     text = request.disabledReason ?: "",
                                                     modifier = Modifier.padding(top = 7.dp),
-                                                    color = MaterialTheme.colorScheme.D(),
+                                                    color = MaterialTheme.colorScheme.onSurfaceVariant,
                                                     fontSize = 13.5.sp,
                                                     lineHeight = 20.sp
                                                 )
@@ -292,7 +294,7 @@ private fun NoAppsToRequestCard() {
             .padding(horizontal = 16.dp)
             .clip(AppShapes.card),
         shape = AppShapes.card,
-        color = MaterialTheme.colorScheme.A()
+        color = MaterialTheme.colorScheme.surfaceContainer
     ) {
         Text(
             text = stringResource(R.string.no_apps_to_request),
@@ -318,7 +320,7 @@ private fun RemainingItemsCard(
             .padding(horizontal = 16.dp)
             .clip(AppShapes.card),
         shape = AppShapes.card,
-        color = MaterialTheme.colorScheme.A()
+        color = MaterialTheme.colorScheme.surfaceContainer
     ) {
         Column(
             modifier = Modifier
@@ -344,7 +346,7 @@ private fun RemainingItemsCard(
                     .padding(horizontal = 16.dp, vertical = 16.dp)
                     .height(10.dp)
                     .clip(RoundedCornerShape(100)),
-                color = MaterialTheme.colorScheme.D()
+                color = MaterialTheme.colorScheme.onSurfaceVariant
             )
 
             // Newlines in the string resource are flattened to spaces so the title reads as one
@@ -359,9 +361,9 @@ private fun RemainingItemsCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 8.dp),
-                color = MaterialTheme.colorScheme.q(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 15.sp,
-                textAlign = TextAlign.f(),
+                textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -369,7 +371,7 @@ private fun RemainingItemsCard(
             Surface(
                 modifier = Modifier.padding(16.dp),
                 shape = RoundedCornerShape(12.dp),
-                color = MaterialTheme.colorScheme.v().copy(alpha = 0.2f)
+                color = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f)
             ) {
                 Text(
                     text = stringResource(R.string.requests_note),
@@ -392,7 +394,7 @@ private fun remainingSlotsCount(viewModel: IconPickerViewModel): Int {
  * True while a further entry may be added. For example, 7 used leaves 3 slots, so adding is
  * allowed while fewer than 3 are selected.
  */
-private fun canRequestMore(regularUsed: State<Int?>, selected: State<List<AppEntry>?>): Boolean {
+private fun canRequestMore(regularUsed: State<Int?>, selected: State<List<IconRequest>?>): Boolean {
     val selectedCount = selected.value?.size ?: 0
     // The used count is clamped into 0..10, the same range as remainingSlotsCount.
     val slots = 10 - regularUsed.value!!.coerceAtMost(10).coerceAtLeast(0)
@@ -400,9 +402,9 @@ private fun canRequestMore(regularUsed: State<Int?>, selected: State<List<AppEnt
 }
 
 /**
- * Adds the entry if absent and removes it if present. Matching uses AppEntry equality.
+ * Adds the entry if absent and removes it if present. Matching uses IconRequest equality.
  */
-private fun toggleSelection(viewModel: IconPickerViewModel, item: AppEntry) {
+private fun toggleSelection(viewModel: IconPickerViewModel, item: IconRequest) {
     // The edit is made on a copy, so the list held by suggestedIcons is replaced rather than
     // changed in place.
     val current = viewModel.suggestedIcons.value?.toMutableList() ?: mutableListOf()
@@ -411,5 +413,5 @@ private fun toggleSelection(viewModel: IconPickerViewModel, item: AppEntry) {
     } else {
         current.add(item)
     }
-    viewModel.suggestedIcons.m(current)
+    viewModel.suggestedIcons.value = current
 }

@@ -21,7 +21,7 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.darkColorScheme
@@ -40,6 +40,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
+import common.WallpaperAction
+import common.WallpaperSetter
 import net.zenlarel.activities.WallpaperPreviewActivity
 
 /**
@@ -75,7 +77,7 @@ fun AppCompatActivity.WallpapersUI(
                         .fillMaxWidth()
                         .padding(8.dp)
                         .clip(RoundedShape)
-                        .indication(interactionSource, rememberRipple(bounded = true))
+                        .indication(interactionSource, ripple(bounded = true))
                         .pointerInput(Unit) {
                             // Taps are handled here rather than with clickable so that one
                             // pointerInput can serve tap, long press and press together. The empty
@@ -143,8 +145,8 @@ fun AppCompatActivity.WallpapersUI(
                         // do not wait for the action to finish.
                         DropdownMenuItem(
                             onClick = {
-                                WallpaperApplier(this@WallpapersUI, item.source)
-                                    .setTarget(WallpaperApplier.Target.HOMESCREEN_LOCKSCREEN)
+                                WallpaperSetter(this@WallpapersUI, item.source)
+                                    .target(WallpaperSetter.Target.HOMESCREEN_LOCKSCREEN)
                                     .execute()
                                 selectedFlag = false
                             }
@@ -153,7 +155,7 @@ fun AppCompatActivity.WallpapersUI(
                         }
                         DropdownMenuItem(
                             onClick = {
-                                WallpaperLoader.with(this@WallpapersUI).load(item.source).start()
+                                WallpaperAction.of(this@WallpapersUI).wallpaper(item.source).start()
                                 selectedFlag = false
                             }
                         ) {

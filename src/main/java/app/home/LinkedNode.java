@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * The root of the observer node types.
+ */
+public abstract class LinkedNode {
+}

@@ -1,0 +1,7 @@
+package app.home;
+
+/**
+ * The root of the state holder types.
+ */
+public abstract class StateHolder {
+}
