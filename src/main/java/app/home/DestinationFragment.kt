@@ -58,15 +58,9 @@ private fun FaqScreen() {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         item { CardTitle(stringResource(R.string.home_faq)) }
         items(questions.zip(answers)) { (question, answer) ->
-            Surface(
-                modifier = Modifier.fillMaxWidth().padding(16.dp, 8.dp),
-                shape = AppShapes.card,
-                color = MaterialTheme.colorScheme.surfaceContainer,
-            ) {
-                Column(modifier = Modifier.padding(16.dp)) {
-                    Text(question, style = MaterialTheme.typography.titleMedium)
-                    Text(answer, modifier = Modifier.padding(top = 8.dp))
-                }
+            HomeCard {
+                Text(question, style = MaterialTheme.typography.titleMedium)
+                Text(answer, modifier = Modifier.padding(top = 8.dp))
             }
         }
     }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -63,8 +62,9 @@ fun HomeScreen(activity: Activity, viewModel: IconPickerViewModel) {
     }
 }
 
+/** A card of the app's pages: rounded, on the container colour, clickable when given an action. */
 @Composable
-private fun HomeCard(onClick: (() -> Unit)? = null, content: @Composable ColumnScope.() -> Unit) {
+fun HomeCard(onClick: (() -> Unit)? = null, content: @Composable ColumnScope.() -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
