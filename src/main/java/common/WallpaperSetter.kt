@@ -2,7 +2,7 @@ package common
 
 import android.app.WallpaperManager
 import android.content.Context
-import android.graphics.drawable.BitmapDrawable
+import android.graphics.Bitmap
 import androidx.core.graphics.drawable.toBitmap
 import app.home.WallpaperItem
 import coil.imageLoader
@@ -21,14 +21,16 @@ class WallpaperSetter(private val context: Context, private val wallpaper: Wallp
 
     /** Loads the full image, then sets it; returns at once. */
     fun execute() {
-        val request = ImageRequest.Builder(context)
-            .data(wallpaper.url)
-            .allowHardware(false)
-            .target { image ->
-                val bitmap = (image as? BitmapDrawable)?.bitmap ?: image.toBitmap()
-                WallpaperManager.getInstance(context).setBitmap(bitmap, null, true, target.flags)
-            }
-            .build()
-        context.imageLoader.enqueue(request)
+        wallpaper.loadBitmap(context) { WallpaperManager.getInstance(context).setBitmap(it, null, true, target.flags) }
     }
+}
+
+/** Loads the wallpaper's full image through Coil, as a software bitmap, and hands it on on the main thread. */
+internal fun WallpaperItem.loadBitmap(context: Context, onLoaded: (Bitmap) -> Unit) {
+    val request = ImageRequest.Builder(context)
+        .data(url)
+        .allowHardware(false)
+        .target { onLoaded(it.toBitmap()) }
+        .build()
+    context.imageLoader.enqueue(request)
 }
