@@ -2,6 +2,8 @@ package app.home
 
 import android.app.WallpaperManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [WallpaperManagerShadow::class])
@@ -102,16 +105,28 @@ class WallpapersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun thePreviewShowsTheImageAndSetsIt() {
         val intent = Intent(context, WallpaperPreviewActivity::class.java).putExtra("url", dawn)
         lateinit var preview: WallpaperPreviewActivity
         ActivityScenario.launch<WallpaperPreviewActivity>(intent).onActivity { preview = it }
         compose.waitFor { (preview.window.decorView as ViewGroup).find(SubsamplingScaleImageView::class.java)!!.hasImage() }
 
+        // The action button shows the tint of "Set wallpaper" around its smaller, darker mark:
+        // 55 px (3 a dp) from the middle of the 50 dp button lies outside its 24 dp mark.
+        val actionButton = compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("Set wallpaper"))
+        val action = actionButton.fetchSemanticsNode().boundsInWindow
+        val setButton = compose.onNodeWithText("Set wallpaper").fetchSemanticsNode().boundsInWindow
+        val screen = Bitmap.createBitmap(preview.window.decorView.width, preview.window.decorView.height, Bitmap.Config.ARGB_8888)
+        preview.window.decorView.draw(Canvas(screen))
+        val tint = screen.getPixel(setButton.left.toInt() + 30, setButton.center.y.toInt())
+        assertEquals(tint, screen.getPixel(action.center.x.toInt() - 55, action.center.y.toInt()))
+        assertTrue(screen.getPixel(action.center.x.toInt(), action.center.y.toInt()) != tint)
+
         compose.onNodeWithText("Set wallpaper").performClick()
         compose.waitFor { wallpaperOnBothScreens() }
 
-        compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("Set wallpaper")).performClick()
+        actionButton.performClick()
         compose.waitFor { shadowOf(preview).peekNextStartedActivity() != null }
         assertChooserForTheImage(shadowOf(preview).nextStartedActivity)
     }
