@@ -127,14 +127,15 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
             // Without an installed list, only the selected launcher is counted
             val size = installedResult?.size
                 ?: (if (selectedPack.value == null) 0 else 1)
-            // The sections are rebuilt only when the launcher count or the column count changes.
-            // The check compares sizes, not contents, so a list of the same size with different
-            // entries keeps the old sections.
+            // The sections are rebuilt only when the launcher count, the column count or the
+            // selected launcher changes. The check compares sizes, not contents, so a list of the
+            // same size with different entries keeps the old sections.
             if (appState.launcherCount == size &&
-                appState.columns == gridCellsCount
+                appState.columns == gridCellsCount &&
+                appState.selected == selectedPack.value
             ) return@withContext
 
-            val filtered = filterAndDedupe(installedResult!!, selectedPack)
+            val filtered = filterAndDedupe(installedResult.orEmpty(), selectedPack)
 
             // Section order is installed, then supported but not installed, then all the rest.
             // Each section leaves out the selected launcher, is sorted and deduped by name, and is
@@ -150,7 +151,8 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
                     selectedPack
                 ).chunked(gridCellsCount),
                 gridCellsCount,
-                size
+                size,
+                selectedPack.value
             )
         }
     }

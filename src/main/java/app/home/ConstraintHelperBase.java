@@ -38,6 +38,7 @@ public abstract class ConstraintHelperBase extends ConstraintHelper {
                     applyElevation = true;
                 }
             }
+            typedArray.recycle();
         }
     }
 

@@ -201,6 +201,7 @@ class IconPickerViewModel : ViewModelBase() {
                 // next() must run on every pass, including skipped tags, or the loop never ends.
                 parser.next()
             }
+            parser.close()
 
             // This is posted after the pack is parsed, while installedCount is posted earlier.
             installedApps.postValue(apps)

@@ -517,7 +517,7 @@ fun Modifier.scrollbar(
                 val knobLength: Float = (
                     if (fixedKnobRatio != null) fixedKnobRatio * trackLength
                     else trackLength * trackLength / estimatedContentSize
-                    ).coerceAtLeast(15.dp.value)
+                    ).coerceAtLeast(15.dp.toPx())
 
                 val trackOffset: Offset = if (isHorizontal && alignEnd) {
                     Offset(padding.toPx(), size.height - thickness.toPx())

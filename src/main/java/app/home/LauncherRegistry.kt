@@ -76,6 +76,7 @@ class LauncherSections(
     val otherRows: List<List<LauncherEntry>> = emptyList(),
     val columns: Int = 0,
     val launcherCount: Int = 0,
+    val selected: LauncherEntry? = null,
 ) {
     /** Nothing is laid out before the first split into columns. */
     val isLoading: Boolean

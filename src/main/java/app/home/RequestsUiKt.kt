@@ -246,7 +246,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                                     },
                                     trailing = {
                                         Checkbox(
-                                            checked = selected.value!!.any { it.packageName == info.packageName },
+                                            checked = selected.value?.any { it.packageName == info.packageName } == true,
                                             onCheckedChange = { toggleSelection(appFilterViewModel, info) },
                                             enabled = isEligible
                                         )
@@ -397,7 +397,7 @@ private fun remainingSlotsCount(viewModel: IconPickerViewModel): Int {
 private fun canRequestMore(regularUsed: State<Int?>, selected: State<List<IconRequest>?>): Boolean {
     val selectedCount = selected.value?.size ?: 0
     // The used count is clamped into 0..10, the same range as remainingSlotsCount.
-    val slots = 10 - regularUsed.value!!.coerceAtMost(10).coerceAtLeast(0)
+    val slots = 10 - (regularUsed.value ?: 0).coerceAtMost(10).coerceAtLeast(0)
     return slots > 0 && selectedCount < slots
 }
 

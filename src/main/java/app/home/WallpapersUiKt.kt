@@ -78,7 +78,7 @@ fun AppCompatActivity.WallpapersUI(
                         .padding(8.dp)
                         .clip(RoundedShape)
                         .indication(interactionSource, ripple(bounded = true))
-                        .pointerInput(Unit) {
+                        .pointerInput(item) {
                             // Taps are handled here rather than with clickable so that one
                             // pointerInput can serve tap, long press and press together. The empty
                             // onDoubleTap makes the detector wait out the double-tap window before

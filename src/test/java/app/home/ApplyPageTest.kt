@@ -1,6 +1,8 @@
 package app.home
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -48,5 +51,24 @@ class ApplyPageTest {
 
         compose.onNodeWithText("Pixel").performClick()
         assertNull(home.nextStartedActivity())
+    }
+
+    @Test
+    fun aNewDefaultLauncherMovesToTheTopAndLeavesTheRows() {
+        installApp("com.teslacoilsw.launcher", "com.teslacoilsw.launcher.Launcher", "Nova")
+        installApp("app.lawnchair", "app.lawnchair.LawnchairLauncher", "Lawnchair")
+        val home = compose.launchHome()
+        compose.onNodeWithText("Apply").performClick()
+        compose.waitFor { compose.onAllNodesWithTextCount("Pixel") > 0 }
+        assertEquals(top("Lawnchair"), top("Nova"))
+
+        shadowOf(context.packageManager).addIntentFilterForActivity(
+            ComponentName("com.teslacoilsw.launcher", "com.teslacoilsw.launcher.Launcher"),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
+        )
+        home.viewModel().loadIconPacks(home, refresh = true)
+        compose.waitFor { home.viewModel().selectedLauncher.value != null }
+        compose.waitFor { compose.onAllNodesWithTextCount("Lawnchair") == 1 && compose.onAllNodesWithTextCount("Nova") == 1 }
+        assertTrue(top("Nova") < top("Lawnchair"))
     }
 }

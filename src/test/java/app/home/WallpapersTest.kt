@@ -92,6 +92,14 @@ class WallpapersTest {
         assertEquals(WallpaperPreviewActivity::class.java.name, preview.component!!.className)
         assertEquals(dawn, preview.getStringExtra("url"))
 
+        // A new list in the same tiles: a tap opens the wallpaper that the tile now shows.
+        home.viewModel().wallpapers.value = home.viewModel().wallpapers.value!!.reversed()
+        compose.waitForIdle()
+        grid.performTouchInput { click(firstTile) }
+        compose.mainClock.advanceTimeBy(500)
+        compose.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals("file:///android_asset/wallpapers/night.png", home.nextStartedActivity()!!.getStringExtra("url"))
+
         openMenuEntry(grid, "Home and lock screen")
         compose.waitFor { wallpaperOnBothScreens() }
     }
