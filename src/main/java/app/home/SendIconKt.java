@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.material.icons.Icons;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +24,7 @@ public abstract class SendIconKt {
         SolidColorFill fill = new SolidColorFill(ColorValues.COMPANION.defaultFill(), null);
         int strokeCap = StrokeCapValues.COMPANION.defaultCap();
         int strokeJoin = StrokeJoinValues.COMPANION.defaultJoin();
-        VectorPath path = new VectorPath();
+        PathBuilder path = new PathBuilder();
         // The path has three subpaths, each opened by a moveTo. Coordinates run from 0 to 24 in
         // viewport units.
         path.moveTo(4.01f, 6.03f);
@@ -42,7 +43,7 @@ public abstract class SendIconKt {
         path.lineTo(23.0f, 12.0f);
         path.lineTo(2.01f, 3.0f);
         path.close();
-        VectorImage icon = ((VectorImage.Builder) null).addPathWithDefaults(builder, path.nodes(), fillType, "", fill, 1.0f, null, 1.0f, 1.0f, strokeCap, strokeJoin, 1.0f, 0.0f, 0.0f, 0.0f, 14336, null).build();
+        VectorImage icon = VectorImage.Builder.addPathWithDefaults(builder, path.getNodes(), fillType, "", fill, 1.0f, null, 1.0f, 1.0f, strokeCap, strokeJoin, 1.0f, 0.0f, 0.0f, 0.0f, 14336, null).build();
         // The icon is stored before returning, so later calls take the cached branch at the top.
         cachedSendIcon = icon;
         Intrinsics.checkNotNull(icon);

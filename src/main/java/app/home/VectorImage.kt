@@ -9,7 +9,6 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.Dp
 
@@ -89,24 +88,6 @@ class VectorImage(val image: ImageVector) {
             }
         }
     }
-}
-
-class VectorPath {
-    private val builder = PathBuilder()
-
-    fun moveTo(x: Float, y: Float) = apply { builder.moveTo(x, y) }
-
-    fun moveToRelative(dx: Float, dy: Float) = apply { builder.moveToRelative(dx, dy) }
-
-    fun lineTo(x: Float, y: Float) = apply { builder.lineTo(x, y) }
-
-    fun lineToRelative(dx: Float, dy: Float) = apply { builder.lineToRelative(dx, dy) }
-
-    fun verticalLineToRelative(dy: Float) = apply { builder.verticalLineToRelative(dy) }
-
-    fun close() = apply { builder.close() }
-
-    fun nodes(): List<PathNode> = builder.nodes
 }
 
 object VectorDefaults {
