@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextLayoutResult
@@ -166,12 +167,12 @@ object IconComposables {
     @JvmName("icon")
     @Composable
     fun icon(
-        image: VectorImage,
+        image: ImageVector,
         contentDescription: String?,
         modifier: Modifier? = Modifier,
         tint: Color = LocalContentColor.current,
     ) {
-        Icon(image.image, contentDescription, modifier ?: Modifier, tint)
+        Icon(image, contentDescription, modifier ?: Modifier, tint)
     }
 }
 

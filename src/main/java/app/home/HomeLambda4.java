@@ -1,6 +1,7 @@
 package app.home;
 
 import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.outlined.KeyboardArrowRightKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
@@ -33,7 +34,7 @@ public final class HomeLambda4 extends Lambda implements Function2 {
         }
         // The icon is fixed at 28 dp through requiredSize and tinted from the theme. No content
         // description is given.
-        IconComposables.icon(ListTrailingIconKt.getListTrailingIcon(Icons.Outlined.INSTANCE), null, SizeModifiers.requiredSize(Modifier.Companion, Dps.of(28)), ThemeAccess.INSTANCE.colorScheme(composer, 8).iconColor(), composer, 432, 0);
+        IconComposables.icon(KeyboardArrowRightKt.getKeyboardArrowRight(Icons.AutoMirrored.Outlined.INSTANCE), null, SizeModifiers.requiredSize(Modifier.Companion, Dps.of(28)), ThemeAccess.INSTANCE.colorScheme(composer, 8).iconColor(), composer, 432, 0);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }

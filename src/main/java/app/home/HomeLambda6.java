@@ -1,8 +1,10 @@
 package app.home;
 
 import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ListKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +32,7 @@ public final class HomeLambda6 extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-553145571, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-6.<anonymous> (HomeFragment.kt:397)");
         }
-        VectorImage icon = ShowAllIconKt.getShowAllIcon(Icons.INSTANCE.getDefault());
+        ImageVector icon = ListKt.getList(Icons.AutoMirrored.Filled.INSTANCE);
         // The description is a fixed literal rather than a string resource, so it is not
         // localised. The tint comes from the theme.
         IconComposables.icon(icon, "show all", null, ThemeAccess.INSTANCE.colorScheme(composer, 8).iconColor(), composer, 48, 4);

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.Dp
 
 /*
- * Compose's vector icon API as the Java icon builders (SendIconKt, HomeLambda6) call it: each class
+ * Compose's vector icon API as the Java icon builder (SendIconKt) calls it: each class
  * wraps the Compose type that its name stands for.
  */
 
