@@ -2,7 +2,6 @@ package app.home;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -48,7 +47,6 @@ public final class HomeLambda3 extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(914697625, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-3.<anonymous> (HomeFragment.kt:243)");
         }
-        ColumnScopeInstance scope = ColumnScopeInstance.INSTANCE;
         Modifier.Companion modifier = Modifier.Companion;
         // Groups and the node must nest exactly. The closing calls below end them in reverse order
         // of opening.

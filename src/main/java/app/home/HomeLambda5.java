@@ -2,7 +2,6 @@ package app.home;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
@@ -44,7 +43,6 @@ public final class HomeLambda5 extends Lambda implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(270447725, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-5.<anonymous> (HomeFragment.kt:227)");
         }
-        ColumnScopeInstance scope = ColumnScopeInstance.INSTANCE;
         Modifier.Companion modifier = Modifier.Companion;
         // Fills the full width, then applies both 16 dp padding values.
         Modifier paddedModifier = PaddingModifiers.padding(SizeModifiers.fillMaxWidth(modifier, 0.0f, 1, null), Dps.of(16), Dps.of(16));
