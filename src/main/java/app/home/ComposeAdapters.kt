@@ -41,9 +41,10 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 
 /*
- * Thin adapters for the Java composable lambdas (HomeLambda1..7, SendIconKt). Each hands on to the
- * Compose member its call stands for; the composables among them take Compose's calling convention
- * (Composer, then the $changed and $default ints), which the Compose compiler adds to them here.
+ * Thin adapters for the Java composable lambdas (those of HomeComposables, SendIconKt). Each hands
+ * on to the Compose member its call stands for; the composables among them take Compose's calling
+ * convention (Composer, then the $changed and $default ints), which the Compose compiler adds to
+ * them here.
  */
 
 object Dps {

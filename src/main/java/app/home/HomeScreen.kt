@@ -58,7 +58,7 @@ fun HomeScreen(activity: Activity, viewModel: IconPickerViewModel) {
         item { HomeFourthSectionItem(activity, viewModel).renderFourthSection(this) }
         item { HomeFifthSectionItem(activity, viewModel).renderFifthSection(this) }
         item { HomeSixthSectionItem(activity).renderSixthSection(this) }
-        item(content = composable<@Composable LazyItemScope.() -> Unit>(HomeComposables.lambda2))
+        item(content = composable<@Composable LazyItemScope.() -> Unit>(HomeComposables.spacerItem))
     }
 }
 
@@ -83,7 +83,7 @@ fun HomeCard(onClick: (() -> Unit)? = null, content: @Composable ColumnScope.() 
 fun HomeFirstSection(context: Context) {
     HomeCard(onClick = { ApplyClickAction(context).applyChoice() }) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            slot(HomeComposables.lambda1)()
+            slot(HomeComposables.homeImage)()
             Column(modifier = Modifier.padding(start = 16.dp)) {
                 Text(stringResource(R.string.home_apply_title), style = MaterialTheme.typography.titleMedium)
                 Text(stringResource(R.string.home_apply_text))
@@ -125,7 +125,7 @@ fun CustomIconsCard(context: Context, count: State<Int?>) {
 fun HomeFourthSection(context: Context, viewModel: IconPickerViewModel) {
     val requests = viewModel.iconRequests.observeAsState()
     HomeCard(onClick = { viewModel.selectedIndex.value = 3 }) {
-        slot(HomeComposables.lambda5)()
+        slot(HomeComposables.requestsRow)()
         Text(
             stringResource(R.string.home_requests_count, requests.value?.size ?: 0),
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -140,7 +140,7 @@ fun HomeFifthSection(context: Context, viewModel: IconPickerViewModel) {
     HomeCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(stringResource(R.string.home_more_packs), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-            slot(HomeComposables.lambda6)()
+            slot(HomeComposables.showAllIcon)()
         }
         LazyRow {
             items(packs.value.orEmpty()) { pack ->
@@ -168,8 +168,8 @@ fun HomeSixthSection(context: Context) {
             ListItem(
                 headlineContent = { Text(stringResource(label)) },
                 modifier = Modifier.clickable(onClick = action),
-                leadingContent = slot(HomeComposables.lambda7),
-                trailingContent = slot(HomeComposables.lambda4),
+                leadingContent = slot(HomeComposables.emptySlot),
+                trailingContent = slot(HomeComposables.trailingArrow),
                 colors = ListItemDefaults.colors(containerColor = Color.Transparent),
             )
         }

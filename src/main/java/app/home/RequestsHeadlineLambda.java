@@ -23,10 +23,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda3 extends Lambda implements Function2 {
-    public static final HomeLambda3 INSTANCE = new HomeLambda3();
+public final class RequestsHeadlineLambda extends Lambda implements Function2 {
+    public static final RequestsHeadlineLambda INSTANCE = new RequestsHeadlineLambda();
 
-    public HomeLambda3() {
+    public RequestsHeadlineLambda() {
         super(2);
     }
 

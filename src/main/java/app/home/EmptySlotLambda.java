@@ -7,10 +7,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda7 extends Lambda implements Function2 {
-    public static final HomeLambda7 INSTANCE = new HomeLambda7();
+public final class EmptySlotLambda extends Lambda implements Function2 {
+    public static final EmptySlotLambda INSTANCE = new EmptySlotLambda();
 
-    public HomeLambda7() {
+    public EmptySlotLambda() {
         super(2);
     }
 

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda2 extends Lambda implements Function3 {
-    public static final HomeLambda2 INSTANCE = new HomeLambda2();
+public final class SpacerItemLambda extends Lambda implements Function3 {
+    public static final SpacerItemLambda INSTANCE = new SpacerItemLambda();
 
-    public HomeLambda2() {
+    public SpacerItemLambda() {
         super(3);
     }
 

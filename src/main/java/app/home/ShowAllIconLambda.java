@@ -10,10 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda6 extends Lambda implements Function2 {
-    public static final HomeLambda6 INSTANCE = new HomeLambda6();
+public final class ShowAllIconLambda extends Lambda implements Function2 {
+    public static final ShowAllIconLambda INSTANCE = new ShowAllIconLambda();
 
-    public HomeLambda6() {
+    public ShowAllIconLambda() {
         super(2);
     }
 

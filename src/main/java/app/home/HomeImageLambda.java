@@ -10,10 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda1 extends Lambda implements Function2 {
-    public static final HomeLambda1 INSTANCE = new HomeLambda1();
+public final class HomeImageLambda extends Lambda implements Function2 {
+    public static final HomeImageLambda INSTANCE = new HomeImageLambda();
 
-    public HomeLambda1() {
+    public HomeImageLambda() {
         super(2);
     }
 

@@ -10,10 +10,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda4 extends Lambda implements Function2 {
-    public static final HomeLambda4 INSTANCE = new HomeLambda4();
+public final class TrailingArrowLambda extends Lambda implements Function2 {
+    public static final TrailingArrowLambda INSTANCE = new TrailingArrowLambda();
 
-    public HomeLambda4() {
+    public TrailingArrowLambda() {
         super(2);
     }
 

@@ -22,10 +22,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-public final class HomeLambda5 extends Lambda implements Function2 {
-    public static final HomeLambda5 INSTANCE = new HomeLambda5();
+public final class RequestsRowLambda extends Lambda implements Function2 {
+    public static final RequestsRowLambda INSTANCE = new RequestsRowLambda();
 
-    public HomeLambda5() {
+    public RequestsRowLambda() {
         super(2);
     }
 
@@ -82,9 +82,9 @@ public final class HomeLambda5 extends Lambda implements Function2 {
         // The padded modifier is materialised only after the node exists.
         materializer.invoke(SkippableUpdates.box(SkippableUpdates.wrap(composer)), composer, 0);
         composer.startReplaceableGroup(2058660585);
-        // Passes the shared lambda3 and lambda4 instances from HomeComposables as content slots
-        // instead of creating new lambdas.
-        ListItems.listItem(HomeComposables.INSTANCE.getLambda3(), null, null, null, null, HomeComposables.INSTANCE.getLambda4(), null, 0.0f, 0.0f, composer, 196614, 478);
+        // Passes the shared requestsHeadline and trailingArrow instances from HomeComposables as
+        // content slots instead of creating new lambdas.
+        ListItems.listItem(HomeComposables.INSTANCE.getRequestsHeadline(), null, null, null, null, HomeComposables.INSTANCE.getTrailingArrow(), null, 0.0f, 0.0f, composer, 196614, 478);
         composer.endReplaceableGroup();
         // The node is closed before its enclosing replaceable groups.
         composer.endNode();
