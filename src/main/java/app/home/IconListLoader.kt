@@ -55,14 +55,14 @@ class IconListLoader(
             // An entry goes into at most one of the three packs, but it can also be in the new
             // list. othersPack is filled but never added as a tab.
             for (entry in sourceList) {
-                if (entry.getPackageName().startsWith("com.google.android")) {
+                if (entry.packageName.startsWith("com.google.android")) {
                     googlePack.add(entry)
-                } else if (entry.getName().startsWith("com_android_chrome_")) {
+                } else if (entry.drawable.startsWith("com_android_chrome_")) {
                     basicPack.add(entry)
-                } else if (entry.getName().startsWith("com_iconpack_")) {
+                } else if (entry.drawable.startsWith("com_iconpack_")) {
                     othersPack.add(entry)
                 }
-                if (included.contains(entry.getName())) {
+                if (included.contains(entry.drawable)) {
                     newly.add(entry)
                 }
             }
@@ -81,9 +81,9 @@ class IconListLoader(
         iconItems.forEachIndexed { index: Int, value: Pair<String, List<IconEntry>> ->
             updatedItems[index] = value.first to value.second.filter { entry: IconEntry ->
                 query.isEmpty() || query.isBlank() ||
-                    entry.getPackageName().contains(query.trim(), ignoreCase = true) ||
-                    entry.getName().contains(query.trim(), ignoreCase = true) ||
-                    entry.getTitle().contains(query.trim(), ignoreCase = true)
+                    entry.packageName.contains(query.trim(), ignoreCase = true) ||
+                    entry.drawable.contains(query.trim(), ignoreCase = true) ||
+                    entry.label.contains(query.trim(), ignoreCase = true)
             }
         }
         setIconList(iconList, updatedItems)

@@ -211,7 +211,7 @@ class IconPickerViewModel : ViewModelBase() {
             icons.forEach {
                 // Only the first entry per package is kept, so a pack with several activities of
                 // one app shows a single icon. The request filter below still uses the full list.
-                if (itemSet.add(it.componentId)) {
+                if (itemSet.add(it.packageName)) {
                     // Set.add() returns true if the
                     // object added successfully to Set
                     distinctAllIcons.add(it)
@@ -219,7 +219,7 @@ class IconPickerViewModel : ViewModelBase() {
             }
 
             // sort
-            val sorted = distinctAllIcons.sortedBy { it.componentLabel }
+            val sorted = distinctAllIcons.sortedBy { it.label }
             allIcons.postValue(sorted)
             iconCount.postValue(sorted.size)
 
@@ -228,7 +228,7 @@ class IconPickerViewModel : ViewModelBase() {
                 icons.none {
                     // An app needs a request only when no pack entry matches both its package and
                     // its activity class; a match on package alone is not enough.
-                    it.componentId == info.activityInfo.packageName && it.activityName == info.activityInfo.name
+                    it.packageName == info.activityInfo.packageName && it.activityName == info.activityInfo.name
                 }
             }.map { info ->
                 val request = IconRequest.builder()
@@ -290,7 +290,7 @@ class IconPickerViewModel : ViewModelBase() {
                         componentId,
                         it.packageName ?: it.drawableName.replace("_", "."),
                         drawableName,
-                        isSystemApp = installed
+                        isInstalled = installed
                     )
                 }
             )

@@ -315,7 +315,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                                     // means no drawable was found, and no dialog is
                                                     // shown.
                                                     val iconRes: Int = withContext(Dispatchers.IO) {
-                                                        getAppIconResource(this@IconsGridUI, icon.getName())
+                                                        getAppIconResource(this@IconsGridUI, icon.drawable)
                                                     }
                                                     if (iconRes != -1) {
                                                         val activity: AppCompatActivity? =
@@ -324,12 +324,12 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                                         // opens when this Context is an AppCompatActivity.
                                                         if (activity != null && activity.supportFragmentManager != null) {
                                                             val dialog = IconDialog(
-                                                                icon.getName(),
-                                                                "${icon.getTitle()}\n${icon.getPackageName()}",
+                                                                icon.drawable,
+                                                                "${icon.label}\n${icon.packageName}",
                                                                 iconRes
                                                             )
                                                             dialog.setIcon(dialog.default)
-                                                            dialog.setSubtitle(icon.getPackageName())
+                                                            dialog.setSubtitle(icon.packageName)
                                                             // prepareForDialog runs before showDialog, so
                                                             // whatever it sets up is in place when the dialog
                                                             // appears.
@@ -342,7 +342,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                         )
                                 ) {
                                     Image(
-                                        painter = rememberAsyncImagePainter(IconRequest(icon.getName())),
+                                        painter = rememberAsyncImagePainter(IconRequest(icon.drawable)),
                                         contentDescription = null,
                                         modifier = Modifier
                                             .padding(start = 8.dp, top = 8.dp, end = 8.dp, bottom = 0.dp)
@@ -352,7 +352,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                         contentScale = ContentScale.Fit
                                     )
                                     Text(
-                                        text = icon.getTitle(),
+                                        text = icon.label,
                                         modifier = Modifier
                                             .fillMaxWidth()
                                             .padding(8.dp),

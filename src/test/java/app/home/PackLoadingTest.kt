@@ -31,9 +31,9 @@ class PackLoadingTest {
         // One entry per package of appfilter, sorted by label: an installed app's own label, else app_names'.
         assertEquals(
             listOf("Chrome", "Gmail", "Maps", "Settings", "Spotify", "Telegram", "WhatsApp Messenger", "YouTube"),
-            icons.map { it.getTitle() },
+            icons.map { it.label },
         )
-        assertEquals(listOf("com.spotify.music", "com.whatsapp"), icons.filter { it.isSystemApp }.map { it.componentId })
+        assertEquals(listOf("com.spotify.music", "com.whatsapp"), icons.filter { it.isInstalled }.map { it.packageName })
         assertEquals(8, viewModel.iconCount.value)
         // This app, the three apps and the launcher's own launcher activity are not counted: it has none.
         assertEquals(4, viewModel.installedCount.value)
