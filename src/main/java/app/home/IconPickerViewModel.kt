@@ -82,17 +82,17 @@ class IconPickerViewModel : ViewModelBase() {
             )
 
             // package name -> app name, used when the app is not installed
-            val map = withContext(Dispatchers.IO) {
+            val appNames = withContext(Dispatchers.IO) {
                 // Each line is split at its first space: the part before it is the package key,
                 // with underscores turned into dots, and the trimmed rest is the value. A line
                 // with no space makes indexOf return -1, so substring throws and the whole
                 // coroutine fails.
                 resources.openRawResource(R.raw.app_names).bufferedReader().use { it.readLines() }.associate {
                     val componentName = it.substring(0, it.indexOf(" "))
-                    val componentId = componentName.trim()
-                    val startIndex = it.indexOf(componentId) + componentId.length
-                    val drawableId = it.substring(startIndex, it.length).trim()
-                    componentId.replace("_", ".") to drawableId
+                    val packageName = componentName.trim()
+                    val startIndex = it.indexOf(packageName) + packageName.length
+                    val appName = it.substring(startIndex, it.length).trim()
+                    packageName.replace("_", ".") to appName
                 }
             }
 
@@ -164,36 +164,35 @@ class IconPickerViewModel : ViewModelBase() {
                         )?.replace("}", "")
                     val drawable = parser.getAttributeValue(null, "drawable")
                     if (componentName != null && drawable != null) {
-                        val componentId = componentName.substringBefore("/")
+                        val packageName = componentName.substringBefore("/")
                         // If getApplicationInfo succeeds the package is installed and its real
                         // label is used. If it throws, the label comes from app_names, with its
-                        // first letter upper-cased, or else the raw package name; so isSystemApp
-                        // here means "installed".
-                        val (text, isSystemApp) = try {
-                            val applicationLabel = packageManager.getApplicationInfo(
-                                componentId,
+                        // first letter upper-cased, or else the raw package name.
+                        val (label, isInstalled) = try {
+                            val applicationInfo = packageManager.getApplicationInfo(
+                                packageName,
                                 PackageManager.GET_META_DATA
                             )
                             val appName =
-                                packageManager.getApplicationLabel(applicationLabel)
+                                packageManager.getApplicationLabel(applicationInfo)
                             appName.toString() to true
                         } catch (ex: Exception) {
-                            val appName = map[componentId]
+                            val appName = appNames[packageName]
                             val text = appName?.replaceFirstChar {
                                 if (it.isLowerCase()) it.titlecase(
                                     Locale.getDefault()
                                 ) else it.toString()
-                            } ?: componentId
+                            } ?: packageName
                             text to false
                         }
 
                         icons.add(
                             IconEntry(
-                                componentId,
+                                packageName,
                                 componentName.substringAfter("/"),
                                 drawable,
-                                text,
-                                isSystemApp
+                                label,
+                                isInstalled
                             )
                         )
                     }
@@ -283,13 +282,12 @@ class IconPickerViewModel : ViewModelBase() {
                 DatabaseImpl.get(context).getBookmarkedIcons(context).toSet().map {
                     // The drawable name stands in for the package, with underscores read as dots,
                     // so the installed check uses that derived name.
-                    val componentId = it.drawableName.replace("_", ".")
-                    val drawableName = it.drawableName
-                    val installed = LauncherRegistry.isPackageInstalled(context, componentId)
+                    val packageName = it.drawableName.replace("_", ".")
+                    val installed = LauncherRegistry.isPackageInstalled(context, packageName)
                     IconEntry(
-                        componentId,
+                        packageName,
                         it.packageName ?: it.drawableName.replace("_", "."),
-                        drawableName,
+                        it.drawableName,
                         isInstalled = installed
                     )
                 }
