@@ -1,11 +1,4 @@
 package app.home
 
 /** A wallpaper of the pack: its full image and its thumbnail, each a url that Coil loads. */
-data class WallpaperItem(val url: String, val thumbUrl: String) {
-    val thumbnail: String
-        get() = thumbUrl
-
-    /** The wallpaper that the setter and the chooser work on. */
-    val source: WallpaperItem
-        get() = this
-}
+data class WallpaperItem(val url: String, val thumbUrl: String)

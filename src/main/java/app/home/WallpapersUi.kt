@@ -109,7 +109,7 @@ fun AppCompatActivity.WallpapersUI(
                     // The image is cropped into a square so tiles stay the same height whatever
                     // the thumbnail's proportions.
                     Image(
-                        painter = rememberAsyncImagePainter(item.thumbnail),
+                        painter = rememberAsyncImagePainter(item.thumbUrl),
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxSize()
@@ -145,7 +145,7 @@ fun AppCompatActivity.WallpapersUI(
                         // do not wait for the action to finish.
                         DropdownMenuItem(
                             onClick = {
-                                WallpaperSetter(this@WallpapersUI, item.source)
+                                WallpaperSetter(this@WallpapersUI, item)
                                     .target(WallpaperSetter.Target.HOMESCREEN_LOCKSCREEN)
                                     .execute()
                                 selectedFlag = false
@@ -155,7 +155,7 @@ fun AppCompatActivity.WallpapersUI(
                         }
                         DropdownMenuItem(
                             onClick = {
-                                WallpaperAction.of(this@WallpapersUI).wallpaper(item.source).start()
+                                WallpaperAction.of(this@WallpapersUI).wallpaper(item).start()
                                 selectedFlag = false
                             }
                         ) {
