@@ -44,7 +44,7 @@ class AdaptiveIconFactory(
                     // Throws if the resolved resource id has no drawable, failing this fetch.
                     var drawable: Drawable = ContextCompat.getDrawable(
                         context,
-                        IconResolver.resourceId(
+                        getAppIconResource(
                             context,
                             data.packageName
                         )

@@ -16,10 +16,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 fun getAppIconResource(context: Context, name: String): Int =
     context.resources.getIdentifier(name.replace('.', '_'), "drawable", context.packageName).takeIf { it != 0 } ?: -1
 
-object IconResolver {
-    fun resourceId(context: Context, name: String): Int = getAppIconResource(context, name)
-}
-
 /** What the icon dialog shows: the drawable's name, a text, the icon and a subtitle (the package). */
 class IconDialog(val name: String, val text: String, @DrawableRes private val iconRes: Int) {
     /** The icon that the dialog was made with. */

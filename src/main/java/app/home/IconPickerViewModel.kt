@@ -98,7 +98,7 @@ class IconPickerViewModel : ViewModelBase() {
 
             // installed launchers
             withContext(Dispatchers.Default) {
-                val installed = LauncherRegistry.getLaunchers().map { launcher ->
+                val installed = LauncherRegistry.allLaunchers.map { launcher ->
                     launcher to launcher.packageNames.any { LauncherRegistry.isPackageInstalled(activity, it) }
                 }.filter { it.second }
                 // Only launchers with at least one of their packages installed are listed.

@@ -25,8 +25,6 @@ object LauncherRegistry {
         LauncherEntry("Microsoft", R.drawable.ic_launcher_microsoft, arrayOf("com.microsoft.launcher")),
     )
 
-    fun getLaunchers(): List<LauncherEntry> = allLaunchers
-
     fun isPackageInstalled(context: Context, packageName: String): Boolean = try {
         context.packageManager.getPackageInfo(packageName, 0)
         true
