@@ -22,21 +22,19 @@ class IconListLoader(
         // iconItems starts with two entries, bookmarks and all icons, so the categories are
         // appended only once. Later runs find five entries and skip this block.
         if (iconItems.size < 3) {
-            val sourceList: List<IconEntry> = allIcons
-            val lookupList: MutableList<Pair<String, List<IconEntry>>> = iconItems
             val stream: InputStream =
                 context.resources.assets.open("drawable.xml")
             val rawLines: List<String> =
                 stream.bufferedReader().use { it.readLines() }
             // Drawable names listed right after the "Newly added" category, up to the first non-item line
             val included: MutableList<String> = mutableListOf()
-            var flag: Boolean = false
+            var collecting: Boolean = false
             for (line in rawLines) {
-                if (!flag) {
+                if (!collecting) {
                     // Collection starts on the line after this marker and stops at the first line
                     // with no "<item ". If the marker is missing, the list stays empty.
                     if (line.contains("<category title=\"Newly added\" />")) {
-                        flag = true
+                        collecting = true
                     }
                 } else if (line.contains("<item ")) {
                     included.add(
@@ -54,7 +52,7 @@ class IconListLoader(
             val othersPack: MutableList<IconEntry> = mutableListOf()
             // An entry goes into at most one of the three packs, but it can also be in the new
             // list. othersPack is filled but never added as a tab.
-            for (entry in sourceList) {
+            for (entry in allIcons) {
                 if (entry.packageName.startsWith("com.google.android")) {
                     googlePack.add(entry)
                 } else if (entry.drawable.startsWith("com_android_chrome_")) {
@@ -66,9 +64,9 @@ class IconListLoader(
                     newly.add(entry)
                 }
             }
-            lookupList.add(context.resources.getString(R.string.icons_new) to newly)
-            lookupList.add("Google" to googlePack)
-            lookupList.add("Basic" to basicPack)
+            iconItems.add(context.resources.getString(R.string.icons_new) to newly)
+            iconItems.add("Google" to googlePack)
+            iconItems.add("Basic" to basicPack)
         }
         val bookmarksValue: List<IconEntry> = bookmarkedIcons.value!!
         // Only a change in size triggers the swap, so replacing one bookmark with another is not
