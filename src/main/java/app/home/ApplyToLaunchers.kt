@@ -55,10 +55,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Drops the selected launcher, then sorts by name and keeps one entry per name.
-private fun filterAndDedupe(list: List<LauncherEntry>, selectedPack: State<LauncherEntry?>): List<LauncherEntry> =
+private fun filterAndDedupe(list: List<LauncherEntry>, selectedLauncher: State<LauncherEntry?>): List<LauncherEntry> =
     list
         .let { source ->
-            selectedPack.value?.let { selected ->
+            selectedLauncher.value?.let { selected ->
                 source.subtract(listOf(selected))
             } ?: source
         }
@@ -115,27 +115,27 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
     // columns.
     val gridCellsCount = (screenWidthDp / itemFixedMinWidth.value).toInt()
     val installedResult by appFilterViewModel.launchers.observeAsState()
-    val selectedPack = appFilterViewModel.selectedLauncher.observeAsState()
+    val selectedLauncher = appFilterViewModel.selectedLauncher.observeAsState()
     var appState by remember { mutableStateOf(LauncherSections()) }
 
     // Keyed on the installed list's size rather than the list, so a new list of equal size does
     // not restart the effect.
-    LaunchedEffect(installedResult?.size, selectedPack.value, gridCellsCount) {
+    LaunchedEffect(installedResult?.size, selectedLauncher.value, gridCellsCount) {
         // Filtering, sorting and chunking run off the main thread. appState is assigned from this
         // background context.
         withContext(Dispatchers.Default) {
             // Without an installed list, only the selected launcher is counted
             val size = installedResult?.size
-                ?: (if (selectedPack.value == null) 0 else 1)
+                ?: (if (selectedLauncher.value == null) 0 else 1)
             // The sections are rebuilt only when the launcher count, the column count or the
             // selected launcher changes. The check compares sizes, not contents, so a list of the
             // same size with different entries keeps the old sections.
             if (appState.launcherCount == size &&
                 appState.columns == gridCellsCount &&
-                appState.selected == selectedPack.value
+                appState.selected == selectedLauncher.value
             ) return@withContext
 
-            val filtered = filterAndDedupe(installedResult.orEmpty(), selectedPack)
+            val filtered = filterAndDedupe(installedResult.orEmpty(), selectedLauncher)
 
             // Section order is installed, then supported but not installed, then all the rest.
             // Each section leaves out the selected launcher, is sorted and deduped by name, and is
@@ -144,15 +144,15 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
                 filtered.chunked(gridCellsCount),
                 filterAndDedupe(
                     LauncherRegistry.supportedLaunchers.subtract(filtered).toList(),
-                    selectedPack
+                    selectedLauncher
                 ).chunked(gridCellsCount),
                 filterAndDedupe(
                     LauncherRegistry.allLaunchers.subtract(LauncherRegistry.supportedLaunchers).toList(),
-                    selectedPack
+                    selectedLauncher
                 ).chunked(gridCellsCount),
                 gridCellsCount,
                 size,
-                selectedPack.value
+                selectedLauncher.value
             )
         }
     }
@@ -166,7 +166,7 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
         item {
             Spacer(Modifier.height(16.dp))
         }
-        if (selectedPack.value != null) {
+        if (selectedLauncher.value != null) {
             item {
                 val columnsInRow = 2
                 // The selected launcher spans two grid cells. With 4 columns, itemWeight is 2/4 =
@@ -200,7 +200,7 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
                         LauncherTile(
                             index = 1,
                             count = columnsInRow,
-                            launcher = selectedPack.value!!
+                            launcher = selectedLauncher.value!!
                         )
                     }
                 }

@@ -136,9 +136,9 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                 }
             }
             val gridState: LazyGridState = rememberLazyGridState()
-            // Despite the name, this is the index of the selected tab. Starting at 1 opens the
-            // full icon list rather than bookmarks, which sits at index 0.
-            val visibleIconCount: MutableState<Int> = remember { mutableStateOf(1) }
+            // The index of the selected tab. Starting at 1 opens the full icon list rather than
+            // bookmarks, which sits at index 0.
+            val selectedTab: MutableState<Int> = remember { mutableStateOf(1) }
             val scope: CoroutineScope = rememberCoroutineScope()
             Column(
                 modifier = Modifier
@@ -223,7 +223,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                             .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 16.dp)
                     ) {
                         ScrollableTabRow(
-                            selectedTabIndex = visibleIconCount.value,
+                            selectedTabIndex = selectedTab.value,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(RectangleShape)
@@ -233,7 +233,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                             divider = { }
                         ) {
                             getIconList(iconList).forEachIndexed { index: Int, pair: Pair<String, List<IconEntry>> ->
-                                val tabColor: Color = if (index == visibleIconCount.value) {
+                                val tabColor: Color = if (index == selectedTab.value) {
                                     MaterialTheme.colors.onBackground.copy(alpha = 0.25f)
                                 } else {
                                     MaterialTheme.colors.background
@@ -247,7 +247,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                                             // Changing the tab index switches the grid's source
                                             // list on the next recomposition.
                                             scope.launch {
-                                                visibleIconCount.value = index
+                                                selectedTab.value = index
                                             }
                                         },
                                     contentAlignment = Alignment.Center
@@ -298,7 +298,7 @@ fun Context.IconsGridUI(appFilterViewModel: IconPickerViewModel) {
                             // Assumes the selected tab index is within bounds. The tab row is
                             // built from the same list, so a tapped index always exists at the
                             // time of the tap.
-                            val icons: List<IconEntry> = getIconList(iconList)[visibleIconCount.value].second
+                            val icons: List<IconEntry> = getIconList(iconList)[selectedTab.value].second
                             items(icons) { icon: IconEntry ->
                                 Column(
                                     modifier = Modifier

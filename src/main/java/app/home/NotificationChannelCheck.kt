@@ -15,11 +15,11 @@ internal class NotificationChannelCheck(
     private val context: Context,
     private val state: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        value()
+    override suspend fun invoke(scope: CoroutineScope) {
+        updateMissing()
     }
 
-    private fun value() {
+    private fun updateMissing() {
         val sdk = Build.VERSION.SDK_INT
         // Recreate the update channel when notifications are allowed but the channel is gone
         if (sdk >= 33 && ContextCompat.checkSelfPermission(

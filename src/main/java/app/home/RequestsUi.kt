@@ -103,7 +103,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
     }
 
     val selected = appFilterViewModel.suggestedIcons.observeAsState()
-    val multiselect = remember { RequestSender(this) }
+    val requestSender = remember { RequestSender(this) }
     val haptics = LocalHapticFeedback.current
     // A null selection counts as zero selected.
     val selectedCount = selected.value?.size ?: 0
@@ -131,7 +131,7 @@ fun AppCompatActivity.RequestsUI(appFilterViewModel: IconPickerViewModel) {
                     if (selectedCount > 0 && selectedCount <= remainingSlotsCount(appFilterViewModel)) {
                         // Sends only when the selection is non-empty and fits the remaining slots.
                         // take(10) also caps the batch at ten entries.
-                        multiselect.send(selected.value!!.take(10))
+                        requestSender.send(selected.value!!.take(10))
                         // The selection is cleared after a send, so the counter and checkboxes
                         // reset.
                         appFilterViewModel.suggestedIcons.value = ArrayList<IconRequest>()

@@ -68,7 +68,7 @@ fun AppCompatActivity.WallpapersUI(
             Box(modifier = Modifier.fillMaxSize()) {
                 // This is remembered inside the item, so each tile keeps its own menu state and
                 // long-pressing one tile opens only that tile's menu.
-                var selectedFlag by remember { mutableStateOf(false) }
+                var menuExpanded by remember { mutableStateOf(false) }
 
                 val interactionSource = remember { MutableInteractionSource() }
 
@@ -86,7 +86,7 @@ fun AppCompatActivity.WallpapersUI(
                             detectTapGestures(
                                 onDoubleTap = { },
                                 onLongPress = {
-                                    selectedFlag = true
+                                    menuExpanded = true
                                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                 },
                                 // Forward presses to the interaction source so the ripple is shown
@@ -137,8 +137,8 @@ fun AppCompatActivity.WallpapersUI(
                     shapes = AppShapes
                 ) {
                     DropdownMenu(
-                        expanded = selectedFlag,
-                        onDismissRequest = { selectedFlag = false },
+                        expanded = menuExpanded,
+                        onDismissRequest = { menuExpanded = false },
                         modifier = Modifier.background(MaterialTheme.colorScheme.surface)
                     ) {
                         // Both menu entries close the menu right after starting their action. They
@@ -148,7 +148,7 @@ fun AppCompatActivity.WallpapersUI(
                                 WallpaperSetter(this@WallpapersUI, item)
                                     .target(WallpaperSetter.Target.HOMESCREEN_LOCKSCREEN)
                                     .execute()
-                                selectedFlag = false
+                                menuExpanded = false
                             }
                         ) {
                             Text(text = "Home and lock screen")
@@ -156,7 +156,7 @@ fun AppCompatActivity.WallpapersUI(
                         DropdownMenuItem(
                             onClick = {
                                 WallpaperAction.of(this@WallpapersUI).wallpaper(item).start()
-                                selectedFlag = false
+                                menuExpanded = false
                             }
                         ) {
                             Text(text = "Wallpaper")

@@ -64,8 +64,8 @@ class WallpaperPreviewActivity : AppCompatActivity() {
      * This overload is only called for activities that persist across reboots. It just hands off
      * to the superclass; the real setup is done in the single-argument onCreate.
      */
-    override fun onCreate(persistentState: Bundle?, persistentBundle: PersistableBundle?) {
-        super.onCreate(persistentState, persistentBundle)
+    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,11 +97,11 @@ class WallpaperPreviewActivity : AppCompatActivity() {
                     // The icon and label color comes from the current background color, so the
                     // text stays readable whatever color the wallpaper gives.
                     val wallpaperFocusedTextColor = contentColorFor(wallpaperAverageColor)
-                    val wallpaperTextColor = Color.Black
+                    val wallpaperBackgroundColor = Color.Black
 
                     Surface(
                         modifier = Modifier.statusBarsPadding(),
-                        color = wallpaperTextColor
+                        color = wallpaperBackgroundColor
                     ) {
                         Box(modifier = Modifier.fillMaxSize()) {
                             // The view is created once in the factory and nothing changes it in
