@@ -55,15 +55,14 @@ class AdaptiveIconFactory(
                     drawable.setBounds(0, 0, (drawable.intrinsicWidth * 1.5).toInt(), (drawable.intrinsicHeight * 1.5).toInt())
                     // Flatten adaptive icons into a single bitmap of both layers
                     if (drawable is AdaptiveIconDrawable) {
-                        val ad = drawable
                         val icon = Bitmap.createBitmap(
-                            ad.bounds.width(),
-                            ad.bounds.height(),
+                            drawable.bounds.width(),
+                            drawable.bounds.height(),
                             bitmapConfig
                         )
                         val canvas = Canvas(icon)
                         // Background is drawn first so the foreground layer lands on top of it.
-                        listOf(ad.background, ad.foreground).forEach {
+                        listOf(drawable.background, drawable.foreground).forEach {
                             it.draw(canvas)
                         }
                         // Replaced with a plain bitmap so the result no longer carries the

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 abstract class BaseCollector : Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
-        val coroutineContext = coroutineContext
         val delegated = ContextCollector(collector, coroutineContext)
         try {
             doCollect(delegated)
