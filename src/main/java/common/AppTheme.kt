@@ -27,8 +27,8 @@ fun AppTheme(
     content: @Composable () -> Unit,
 ) {
     val colorScheme = when {
-        Build.VERSION.SDK_INT >= 31 && darkTheme -> dynamicDarkColorScheme(context)
-        Build.VERSION.SDK_INT >= 31 -> dynamicLightColorScheme(context)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && darkTheme -> dynamicDarkColorScheme(context)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> dynamicLightColorScheme(context)
         darkTheme -> darkColorScheme()
         else -> lightColorScheme()
     }

@@ -48,7 +48,7 @@ class HomeActivity : AppCompatActivity() {
          * permission to ask for, opens the app's notification settings.
          */
         fun showPrompt(activity: Activity, retry: Boolean) {
-            if (!retry && Build.VERSION.SDK_INT >= 33) {
+            if (!retry && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
             } else {
                 activity.startActivity(
@@ -60,7 +60,7 @@ class HomeActivity : AppCompatActivity() {
 
         /** Creates the channel that the pack's update notifications use. */
         fun createChannel(context: Context) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel(
                     CHANNEL_ID,
                     context.getString(R.string.notification_channel_name),

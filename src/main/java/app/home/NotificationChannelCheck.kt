@@ -22,7 +22,7 @@ internal class NotificationChannelCheck(
     private fun updateMissing() {
         val sdk = Build.VERSION.SDK_INT
         // Recreate the update channel when notifications are allowed but the channel is gone
-        if (sdk >= 33 && ContextCompat.checkSelfPermission(
+        if (sdk >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
                 context,
                 "android.permission.POST_NOTIFICATIONS"
             ) == PackageManager.PERMISSION_GRANTED
@@ -42,7 +42,7 @@ internal class NotificationChannelCheck(
 
         // True when the update channel is still missing, or on API 33+ when notification
         // permission is not granted; below 33 only the channel matters.
-        state.value = channelMissing || (sdk >= 33 && ContextCompat.checkSelfPermission(
+        state.value = channelMissing || (sdk >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(
             context,
             "android.permission.POST_NOTIFICATIONS"
         ) != PackageManager.PERMISSION_GRANTED)
