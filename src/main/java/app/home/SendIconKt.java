@@ -12,8 +12,8 @@ public abstract class SendIconKt {
     public static VectorImage cachedSendIcon;
 
     // Built on first access and cached afterwards.
-    public static final VectorImage getSendIcon(Icons.Outlined $this$SendIcon) {
-        Intrinsics.checkNotNullParameter($this$SendIcon, "<this>");
+    public static final VectorImage getSendIcon(Icons.Outlined outlined) {
+        Intrinsics.checkNotNullParameter(outlined, "<this>");
         if (cachedSendIcon != null) {
             Intrinsics.checkNotNull(cachedSendIcon);
             return cachedSendIcon;
