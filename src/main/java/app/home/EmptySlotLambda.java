@@ -23,13 +23,13 @@ public final class EmptySlotLambda extends Lambda implements Function2 {
     /**
      * Emits nothing. Only the skip check and the trace markers run, so this acts as an empty slot.
      */
-    public final void Content(Composer composer, int i) {
-        if ((i & 11) == 2 && composer.getSkipping()) {
+    public final void Content(Composer composer, int changed) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(1754234045, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-7.<anonymous> (HomeFragment.kt:739)");
+            ComposerKt.traceEventStart(1754234045, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-7.<anonymous> (HomeFragment.kt:739)");
         }
         // This end call pairs with the start above even though nothing is emitted.
         if (ComposerKt.isTraceInProgress()) {

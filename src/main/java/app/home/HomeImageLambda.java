@@ -23,16 +23,16 @@ public final class HomeImageLambda extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void Content(Composer composer, int i) {
+    public final void Content(Composer composer, int changed) {
         // When the flags report no change and the composer is skipping, the earlier output is
         // reused and nothing is emitted.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         // traceEventStart and traceEventEnd must stay paired under the same check.
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1048974494, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-1.<anonymous> (HomeFragment.kt:116)");
+            ComposerKt.traceEventStart(-1048974494, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-1.<anonymous> (HomeFragment.kt:116)");
         }
         // Draws a 70 dp image with a localised description. The trailing integers must stay in
         // step with which arguments are passed.

@@ -39,13 +39,13 @@ public final class RequestsHeadlineLambda extends Lambda implements Function2 {
     /**
      * This is an inlined Column that aligns top-start and holds a single themed text.
      */
-    public final void Content(Composer composer, int i) {
-        if ((i & 11) == 2 && composer.getSkipping()) {
+    public final void Content(Composer composer, int changed) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(914697625, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-3.<anonymous> (HomeFragment.kt:243)");
+            ComposerKt.traceEventStart(914697625, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-3.<anonymous> (HomeFragment.kt:243)");
         }
         Modifier.Companion modifier = Modifier.Companion;
         // Groups and the node must nest exactly. The closing calls below end them in reverse order

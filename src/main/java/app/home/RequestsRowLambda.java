@@ -35,13 +35,13 @@ public final class RequestsRowLambda extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void Content(Composer composer, int i) {
-        if ((i & 11) == 2 && composer.getSkipping()) {
+    public final void Content(Composer composer, int changed) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(270447725, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-5.<anonymous> (HomeFragment.kt:227)");
+            ComposerKt.traceEventStart(270447725, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-5.<anonymous> (HomeFragment.kt:227)");
         }
         Modifier.Companion modifier = Modifier.Companion;
         // Fills the full width, then applies both 16 dp padding values.

@@ -23,14 +23,14 @@ public final class ShowAllIconLambda extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void Content(Composer composer, int i) {
+    public final void Content(Composer composer, int changed) {
         // When nothing changed and the composer is skipping, the earlier output is reused.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-553145571, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-6.<anonymous> (HomeFragment.kt:397)");
+            ComposerKt.traceEventStart(-553145571, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-6.<anonymous> (HomeFragment.kt:397)");
         }
         ImageVector icon = ListKt.getList(Icons.AutoMirrored.Filled.INSTANCE);
         // The description is a fixed literal rather than a string resource, so it is not

@@ -24,17 +24,17 @@ public final class SpacerItemLambda extends Lambda implements Function3 {
         return Unit.INSTANCE;
     }
 
-    public final void Content(LazyItemScope itemScope, Composer composer, int i) {
+    public final void Content(LazyItemScope itemScope, Composer composer, int changed) {
         // The lazy list item scope receiver must be non-null.
         Intrinsics.checkNotNullParameter(itemScope, "$this$item");
         // This check uses a different mask from the two-argument lambdas because of the extra
         // receiver parameter.
-        if ((i & 81) == 16 && composer.getSkipping()) {
+        if ((changed & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1472216657, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-2.<anonymous> (HomeFragment.kt:167)");
+            ComposerKt.traceEventStart(-1472216657, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-2.<anonymous> (HomeFragment.kt:167)");
         }
         // The item's only content is a 16 dp spacer.
         SpacerKt.Spacer(SizeModifiers.size(Modifier.Companion, Dps.of(16)), composer, 6);

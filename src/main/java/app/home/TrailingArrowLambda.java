@@ -23,14 +23,14 @@ public final class TrailingArrowLambda extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void Content(Composer composer, int i) {
+    public final void Content(Composer composer, int changed) {
         // When nothing changed and the composer is skipping, the earlier output is reused.
-        if ((i & 11) == 2 && composer.getSkipping()) {
+        if ((changed & 11) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
             return;
         }
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1491026508, i, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-4.<anonymous> (HomeFragment.kt:233)");
+            ComposerKt.traceEventStart(-1491026508, changed, -1, "net.zenlarel.fragments.ui.ComposableSingletons$HomeFragmentKt.lambda-4.<anonymous> (HomeFragment.kt:233)");
         }
         // The icon is fixed at 28 dp through requiredSize and tinted from the theme. No content
         // description is given.
