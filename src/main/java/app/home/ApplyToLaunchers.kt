@@ -66,7 +66,7 @@ private fun filterAndDedupe(list: List<LauncherEntry>, selectedLauncher: State<L
         .distinctBy { it.name }
 
 @Composable
-fun AnimatedGhost() {
+fun NoLauncherImage() {
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
@@ -207,7 +207,7 @@ fun Context.ApplyToLaunchers(appFilterViewModel: IconPickerViewModel) {
             }
         } else if (appState.installedRows.isEmpty()) {
             item {
-                AnimatedGhost()
+                NoLauncherImage()
             }
         }
         items(appState.installedRows) { row ->
