@@ -286,7 +286,7 @@ class IconPickerViewModel : ViewModelBase() {
                     val installed = LauncherRegistry.isPackageInstalled(context, packageName)
                     IconEntry(
                         packageName,
-                        it.packageName ?: it.drawableName.replace("_", "."),
+                        it.packageName ?: packageName,
                         it.drawableName,
                         isInstalled = installed
                     )
